@@ -278,7 +278,9 @@ public class AppActivity extends BaseActivity
 
     @Override
     public void Login() {
-        isSignedIn();
+        // The result arrives in onActivityResult(RC_SIGN_IN).
+        if (!isSignedIn())
+            startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
     @Override

@@ -45,6 +45,10 @@ public abstract class BaseActivity extends UnityPlayerActivity
 	public abstract boolean IsStaticInterstitialAdAvailableForTag(String tag);
 	public abstract boolean IsInterstitialAdAvailableForTag(String tag);
 	public abstract boolean IsIncentivizedAdAvailableForTag(String tag);
+
+	public abstract void ShowStaticInterstitialAdForTag(String tag);
+	public abstract void ShowInterstitialAdForTag(String tag);
+	public abstract void ShowIncentivizedAdForTag(String tag);
 	
 	public void UmengSetUserLevel(int level)
 	{
@@ -107,6 +111,15 @@ public abstract class BaseActivity extends UnityPlayerActivity
 		Uri uri = Uri.parse(getString(R.string.app_rate_url));
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intent);
+	}
+
+	public void Login()
+	{
+	}
+
+	public boolean IsLeaderboardSupported()
+	{
+		return false;
 	}
 
 	public void ShowLeaderboard()
