@@ -1,0 +1,15 @@
+// Stand-in for Google Play services, which cannot be had here: a failed call and its status code.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    private final int mStatusCode;
+
+    public ApiException(int statusCode) {
+        super("status " + statusCode);
+        mStatusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return mStatusCode;
+    }
+}

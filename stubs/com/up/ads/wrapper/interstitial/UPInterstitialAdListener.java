@@ -1,0 +1,10 @@
+// Stand-in for the ad network's SDK, which cannot be had here: the callbacks the app implements.
+package com.up.ads.wrapper.interstitial;
+
+public interface UPInterstitialAdListener {
+    void onClicked();
+
+    void onClosed();
+
+    void onDisplayed();
+}
