@@ -1,0 +1,43 @@
+package com.jalbenor;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts AppActivity as Android does, with an empty store and nobody signed in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    AppActivity activity;
+
+    @Before
+    public void launch() {
+        BillingClient.clearStore();
+        GoogleSignIn.signIn(null);
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    /** What the game has been told, as "method payload", oldest first. */
+    static List<String> sent() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
+            messages.add(item.msg.replace("UnitySendMessage __mtapplication__ ", ""));
+        }
+        return messages;
+    }
+
+    static int logged(String tag, String message) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.equals(message)) count++;
+        }
+        return count;
+    }
+}
