@@ -7,6 +7,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -15,13 +16,15 @@ import java.util.List;
 /** Starts AppActivity as Android does, with an empty store and nobody signed in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    ActivityController<AppActivity> controller;
     AppActivity activity;
 
     @Before
     public void launch() {
         BillingClient.clearStore();
         GoogleSignIn.signIn(null);
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
     }
 
     /** What the game has been told, as "method payload", oldest first. */
