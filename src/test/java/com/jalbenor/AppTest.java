@@ -2,6 +2,7 @@ package com.jalbenor;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.up.ads.UPAdsSdk;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Starts AppActivity as Android does, with an empty store and nobody signed in. */
+/** Starts AppActivity as Android does, with an empty store, nobody signed in and ads that fill. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     ActivityController<AppActivity> controller;
@@ -23,6 +24,7 @@ public abstract class AppTest {
     public void launch() {
         BillingClient.clearStore();
         GoogleSignIn.signIn(null);
+        UPAdsSdk.failNextLoad = UPAdsSdk.clickNextShow = UPAdsSdk.skipNextReward = false;
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
     }
