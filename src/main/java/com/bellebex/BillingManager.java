@@ -83,19 +83,17 @@ public class BillingManager implements PurchasesUpdatedListener {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                Purchase.PurchasesResult inapp = mBillingClient.queryPurchases(BillingClient.SkuType.INAPP);
-                if (inapp.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    listener.onQueryPurchasesResponse(inapp.getBillingResult(), null);
-                    return;
+                List<Purchase> purchases = new ArrayList<>();
+                Purchase.PurchasesResult result = null;
+                for (String skuType : new String[] {BillingClient.SkuType.INAPP, BillingClient.SkuType.SUBS}) {
+                    result = mBillingClient.queryPurchases(skuType);
+                    if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                        listener.onQueryPurchasesResponse(result.getBillingResult(), null);
+                        return;
+                    }
+                    purchases.addAll(result.getPurchasesList());
                 }
-                Purchase.PurchasesResult subs = mBillingClient.queryPurchases(BillingClient.SkuType.SUBS);
-                if (subs.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    listener.onQueryPurchasesResponse(subs.getBillingResult(), null);
-                    return;
-                }
-                List<Purchase> purchases = new ArrayList<>(inapp.getPurchasesList());
-                purchases.addAll(subs.getPurchasesList());
-                listener.onQueryPurchasesResponse(inapp.getBillingResult(), purchases);
+                listener.onQueryPurchasesResponse(result.getBillingResult(), purchases);
             }
         });
     }
