@@ -362,10 +362,15 @@ public class AppActivity extends BaseActivity
 
     @Override
     public void ShowBanner(boolean isTopAnchor, String placementTag) {
-        // A banner is created only when none exists. A second call with a different anchor does
-        // not move the current banner.
-        if (mBannerAd == null)
-            LoadBanner(isTopAnchor);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Runs after any HideBanner posted before it. A banner is created only when none
+                // exists. A second call with a different anchor does not move the current banner.
+                if (mBannerAd == null)
+                    LoadBanner(isTopAnchor);
+            }
+        });
     }
 
     @Override
