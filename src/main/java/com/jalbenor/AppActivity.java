@@ -209,8 +209,8 @@ public class AppActivity extends BaseActivity
         if (mTopBannerContainer == null) {
             RelativeLayout bannerView = (RelativeLayout) getLayoutInflater().inflate(R.layout.banner_layout, null);
             super.addContentView(bannerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            mTopBannerContainer = (FrameLayout) findViewById(R.id.banner_top);
-            mBottomBannerContainer = (FrameLayout) findViewById(R.id.banner_bottom);
+            mTopBannerContainer = findViewById(R.id.banner_top);
+            mBottomBannerContainer = findViewById(R.id.banner_bottom);
         }
     }
 
