@@ -148,7 +148,7 @@ public abstract class BaseActivity extends UnityPlayerActivity
 		Intent intent =new Intent();
 		intent.setAction(Intent.ACTION_SEND);
 		Uri i;
-		if (getApplicationInfo().targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+		if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			i = FileProvider.getUriForFile(this, "com.melvodor.shoot.sniper.gun.www.fileprovider", new File(localFilePath));
 		} else {
@@ -238,7 +238,7 @@ public abstract class BaseActivity extends UnityPlayerActivity
 	
 	public void TapticImpact(int style)
 	{
-		int vibrateLength = -1;
+		int vibrateLength = VibrationEffect.DEFAULT_AMPLITUDE;
 		switch (style) {
 			case 0: vibrateLength = 50; break;
 			case 1: vibrateLength = 150; break;
@@ -246,10 +246,10 @@ public abstract class BaseActivity extends UnityPlayerActivity
 		}
 		Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 		if (!vibrator.hasVibrator()) return;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Pulses always last 20 ms and the style only sets the strength (0 → 50, 1 → 150, 2 →
-			// 255). Any other style leaves -1, which is VibrationEffect.DEFAULT_AMPLITUDE. Before
-			// API 26 the strength is ignored.
+			// 255). Any other style leaves VibrationEffect.DEFAULT_AMPLITUDE. Before API 26 the
+			// strength is ignored.
 			vibrator.vibrate(VibrationEffect.createOneShot(20, vibrateLength));
 		} else {
 			vibrator.vibrate(20);
