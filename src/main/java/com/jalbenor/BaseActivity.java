@@ -147,27 +147,27 @@ public abstract class BaseActivity extends UnityPlayerActivity
 	{
 		Intent intent =new Intent();
 		intent.setAction(Intent.ACTION_SEND);
-		Uri i;
+		Uri uri;
 		if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			i = FileProvider.getUriForFile(this, "com.melvodor.shoot.sniper.gun.www.fileprovider", new File(localFilePath));
+			uri = FileProvider.getUriForFile(this, "com.melvodor.shoot.sniper.gun.www.fileprovider", new File(localFilePath));
 		} else {
-			i = Uri.fromFile(new File(localFilePath));
+			uri = Uri.fromFile(new File(localFilePath));
 		}
 
-		intent.putExtra(Intent.EXTRA_STREAM, i);
+		intent.putExtra(Intent.EXTRA_STREAM, uri);
 		intent.setType("image/*");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(Intent.createChooser(intent, getString(R.string.mt_title_share)));
 	}
 
 	// 分享文字.
-	public void FBShareText(String subject, String text)
+	public void FBShareText(String caption, String hashtag)
 	{
 	}
 
 	// 分享图片.
-	public void FBShareImage(String localFilePath, String filename)
+	public void FBShareImage(String hashtag, String preview_img)
 	{
 	}
 
@@ -238,11 +238,11 @@ public abstract class BaseActivity extends UnityPlayerActivity
 	
 	public void TapticImpact(int style)
 	{
-		int vibrateLength = VibrationEffect.DEFAULT_AMPLITUDE;
+		int vibrateAmplitude = VibrationEffect.DEFAULT_AMPLITUDE;
 		switch (style) {
-			case 0: vibrateLength = 50; break;
-			case 1: vibrateLength = 150; break;
-			case 2: vibrateLength = 255; break;
+			case 0: vibrateAmplitude = 50; break;
+			case 1: vibrateAmplitude = 150; break;
+			case 2: vibrateAmplitude = 255; break;
 		}
 		Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 		if (!vibrator.hasVibrator()) return;
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends UnityPlayerActivity
 			// Pulses always last 20 ms and the style only sets the strength (0 → 50, 1 → 150, 2 →
 			// 255). Any other style leaves VibrationEffect.DEFAULT_AMPLITUDE. Before API 26 the
 			// strength is ignored.
-			vibrator.vibrate(VibrationEffect.createOneShot(20, vibrateLength));
+			vibrator.vibrate(VibrationEffect.createOneShot(20, vibrateAmplitude));
 		} else {
 			vibrator.vibrate(20);
 		}
